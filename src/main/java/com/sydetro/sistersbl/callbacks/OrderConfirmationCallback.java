@@ -1,0 +1,9 @@
+package com.sydetro.sistersbl.callbacks;
+
+/**
+ * Actions offered once a booking is confirmed.
+ */
+public interface OrderConfirmationCallback {
+
+    void didChooseToAddToCalendar();
+}

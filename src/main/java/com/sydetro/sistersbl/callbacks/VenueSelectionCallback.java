@@ -1,0 +1,11 @@
+package com.sydetro.sistersbl.callbacks;
+
+import com.sydetro.sistersbl.models.centers.Center;
+
+/**
+ * Reports the venue picked.
+ */
+public interface VenueSelectionCallback {
+
+    void didSelectVenue(Center center);
+}
