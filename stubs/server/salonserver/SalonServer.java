@@ -375,13 +375,13 @@ public class SalonServer {
         String group = String.valueOf(nextId++);
         for (ServiceSelection selection : selections) {
             JsonObject center = center(selection.getCenter().getCenterID());
-            String serviceID = selection.getService().getServiceID();
+            String serviceID = selection.getServiceDetails().getServiceID();
             String therapistID = selection.getStylist() == null ? null : selection.getStylist().getId();
             Booking booking = new Booking();
             booking.start = LocalDateTime.parse(selection.getSelectedDate() + "T" + selection.getSelectedTime());
             if (!slots(center, serviceID, booking.start.toLocalDate(), therapistID).contains(booking.start)) {
                 bookings.removeAll(saved);
-                return result("error", selection.getService().getName() + " at " + selection.getSelectedDate() + " "
+                return result("error", selection.getServiceDetails().getName() + " at " + selection.getSelectedDate() + " "
                         + selection.getSelectedTime() + " is no longer available");
             }
             int minutes = Integer.parseInt(str(service(serviceID), "duration"));
@@ -456,14 +456,14 @@ public class SalonServer {
         return kept;
     }
 
-    /** The stylists of the center who do the service, with their price for it ("0": the service's own). */
+    /** The stylists of the center who do the service, with their price for it (seed "0": the service's own). */
     private List<Therapist> stylists(JsonObject center, String serviceID) {
         List<Therapist> able = new ArrayList<>();
         for (JsonElement element : center.getAsJsonArray("stylists")) {
             JsonElement price = element.getAsJsonObject().getAsJsonObject("services").get(serviceID);
             if (price != null) {
                 JsonObject stylist = element.getAsJsonObject().deepCopy();
-                stylist.add("price", price);
+                stylist.addProperty("price", price.getAsString().equals("0") ? str(service(serviceID), "price") : price.getAsString());
                 able.add(gson.fromJson(stylist, Therapist.class));
             }
         }

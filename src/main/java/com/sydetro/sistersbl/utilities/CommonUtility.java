@@ -181,8 +181,8 @@ public class CommonUtility {
         calIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
         System.out.println(startTime);
         try {
-            // "hh" is the 1 to 12 hour field, so startTime must be "yyyy-MM-dd hh:mm".
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            // startTime is "yyyy-MM-dd HH:mm", with the 24-hour time the bookings carry.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date d = sdf.parse(startTime);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, d.getTime());
             // duration is in minutes, for example "45" gives an end 2,700,000 ms after the start.
@@ -202,7 +202,7 @@ public class CommonUtility {
         ContentResolver cr = activity.getContentResolver();
         ContentValues values = new ContentValues();
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date d = sdf.parse(startTime);
             // Events always go to calendar ID 3.
             values.put(CalendarContract.Events.CALENDAR_ID, 3);
@@ -226,7 +226,7 @@ public class CommonUtility {
         String[] projection = new String[] {CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.BEGIN, CalendarContract.Instances.TITLE};
         long calID = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date d = sdf.parse(startTime);
 
             Timestamp startDate = new Timestamp(d.getTime());

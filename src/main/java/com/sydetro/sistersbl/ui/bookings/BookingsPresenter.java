@@ -25,7 +25,7 @@ import java.util.List;
 public class BookingsPresenter implements BookingsContract.Presenter {
 
     /**
-     * Used to push the header cutoff 15 minutes into the future.
+     * Used to push the past/upcoming cutoff 15 minutes into the future.
      */
     static final long ONE_MINUTE_IN_MILLIS = 60000;
 
@@ -73,8 +73,8 @@ public class BookingsPresenter implements BookingsContract.Presenter {
         // Reset on each call so the count reflects only this list.
         numberOfUpcomingAppointments = 0;
         List<ListItem> bookings = new ArrayList<>();
-        // Headers are compared against now plus 15 minutes, while rows use the plain current time;
-        // a booking within the next 15 minutes is upcoming but its header falls on the past side.
+        // Headers and rows are compared against now plus 15 minutes, so a booking within the next
+        // 15 minutes is listed with its header on the past side.
         Date currentDate = new Date((Calendar.getInstance().getTimeInMillis() + 15*ONE_MINUTE_IN_MILLIS));
 
         if (serviceSelections == null) {
@@ -129,7 +129,7 @@ public class BookingsPresenter implements BookingsContract.Presenter {
                 }
 
                 if(isPastActive) {
-                    if(orderDate.compareTo(new Date())<0) {
+                    if(orderDate.compareTo(currentDate)<0) {
                         dataItem.setServiceSelection(serviceSelection);
                         bookings.add(dataItem);
                     } else {
@@ -138,7 +138,7 @@ public class BookingsPresenter implements BookingsContract.Presenter {
                         numberOfUpcomingAppointments++;
                     }
                 } else {
-                    if(orderDate.compareTo(new Date())>=0) {
+                    if(orderDate.compareTo(currentDate)>=0) {
                         dataItem.setServiceSelection(serviceSelection);
                         bookings.add(dataItem);
                         numberOfUpcomingAppointments++;

@@ -217,6 +217,7 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
     @Override
     public void deleteAddon(Addon addon) {
         this.mPresenter.deleteAddon(addon);
+        mPresenter.calculatePrice();
 
         List<ListItem> servicesBag = mPresenter.arrangeServices();
         ordersRecyclerviewAdapter.serviceBagUpdated(servicesBag);
@@ -225,6 +226,7 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
     @Override
     public void deleteSts(Sts sts) {
         this.mPresenter.deleteSts(sts);
+        mPresenter.calculatePrice();
 
         List<ListItem> servicesBag = mPresenter.arrangeServices();
         ordersRecyclerviewAdapter.serviceBagUpdated(servicesBag);
