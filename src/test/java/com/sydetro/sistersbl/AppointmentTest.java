@@ -1,6 +1,7 @@
 package com.sydetro.sistersbl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,16 @@ public class AppointmentTest {
     @Test
     public void cancelBooking() {
         ServiceSelection booking = book(LocalDate.now().plusDays(25).toString(), "15:00");
+        String bookingID = booking.getId();
+        // A booking the server does not know: its refusal reaches returnError and the screen stays.
+        booking.setId("0");
+        CancelBookingActivity refused = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CancelBookingActivity.class).putExtra("serviceSelection", booking));
+        refused.findViewById(R.id.cancelBookingButton).performClick();
+        long clicked = System.currentTimeMillis();
+        TestSupport.idleUntil(() -> System.currentTimeMillis() - clicked > 500);
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        booking.setId(bookingID);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelBookingActivity.class).putExtra("serviceSelection", booking);
         CancelBookingActivity cancel = TestSupport.launch(intent);
         cancel.findViewById(R.id.checkbox1).performClick();
