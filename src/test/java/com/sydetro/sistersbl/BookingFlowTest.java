@@ -184,6 +184,12 @@ public class BookingFlowTest {
         assertEquals("12", chosen.getStylist().getId());
         assertEquals("180", chosen.getServiceDetails().getPrice());
         assertEquals("45 MIN WITH Maria Santos", chosen.getServiceDurationAndSpecialist());
+
+        // Back on this screen, no preference is charged the service's own price again.
+        row(list, 0).performClick();
+        chosen = selectionOf(TestSupport.nextStarted(screen));
+        assertNull(chosen.getStylist());
+        assertEquals("150", chosen.getServiceDetails().getPrice());
     }
 
     @Test

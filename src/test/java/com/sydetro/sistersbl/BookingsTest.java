@@ -35,6 +35,7 @@ import com.sydetro.sistersbl.ui.cancelbooking.CancelBookingActivity;
 import com.sydetro.sistersbl.ui.locations.LocationsFragment;
 import com.sydetro.sistersbl.ui.venue.VenueSelectionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +47,27 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 11: the Bookings tab; the past/upcoming split it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -125,6 +135,8 @@ public class BookingsTest {
 
     @Test
     public void splitsPastAndUpcomingByDay() throws Exception {
+        // In a zone where it is about noon, today has bookings on both sides of the cutoff.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalDateTime.now(ZoneOffset.UTC).getHour())));
         LocalDate past = LocalDate.now().minusDays(2);
         LocalDate future = LocalDate.now().plusDays(3);
         LocalDateTime soon = LocalDateTime.now().plusMinutes(10);
@@ -132,9 +144,11 @@ public class BookingsTest {
         list.add(selection(past.toString(), "10:00"));
         list.add(selection(past.toString(), "11:00"));
         list.add(selection(soon.toLocalDate().toString(), String.format("%02d:%02d", soon.getHour(), soon.getMinute())));
+        list.add(selection(soon.toLocalDate().toString(), String.format("%02d:%02d", soon.getHour() + 1, soon.getMinute())));
         list.add(selection(future.toString(), "10:00"));
         list.add(selection(future.toString(), "12:00"));
         String soonTime = list.get(2).getSelectedTime();
+        String laterTime = list.get(3).getSelectedTime();
 
         List<List<ListItem>> shown = new ArrayList<>();
         List<Integer> counts = new ArrayList<>();
@@ -150,12 +164,12 @@ public class BookingsTest {
             }
         });
         // Rows and headers compare with now + 15 minutes: a booking starting within 15 minutes is listed,
-        // under its date header, on the past tab.
+        // under its date header, on the past tab; a later one that day has the header on the upcoming tab.
         presenter.categorizeBookingsByPastOrUpcoming(list, false);
-        assertEquals(header(future) + "|10:00|12:00", render(shown.get(0)));
+        assertEquals(header(soon.toLocalDate()) + "|" + laterTime + "|" + header(future) + "|10:00|12:00", render(shown.get(0)));
         presenter.categorizeBookingsByPastOrUpcoming(list, true);
         assertEquals(header(past) + "|10:00|11:00|" + header(soon.toLocalDate()) + "|" + soonTime, render(shown.get(1)));
-        assertEquals(Collections.nCopies(2, 2), counts);
+        assertEquals(Collections.nCopies(2, 3), counts);
         presenter.categorizeBookingsByPastOrUpcoming(null, false);
         assertTrue(shown.get(2).isEmpty());
 

@@ -102,16 +102,19 @@ public class CheckInOfferTest {
     @Test
     public void pushMessageOpensBookingOnce() {
         ServiceSelection booking = book(LocalDate.now().plusDays(27).toString(), "15:00");
-        Robolectric.setupService(FIRNotificationService.class).onMessageReceived(new RemoteMessage.Builder("x")
+        // A plain message first: the booking's notification still opens the booking.
+        FIRNotificationService service = Robolectric.setupService(FIRNotificationService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("x").addData("alertTitle", "News").build());
+        service.onMessageReceived(new RemoteMessage.Builder("x")
                 .addData("alertTitle", "Your appointment").addData("alertBody", "Check in when you arrive")
                 .addData("selectedBooking", booking.getId()).addData("allowCheckIn", "1").build());
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        assertEquals(1, notifications.size());
-        assertEquals("Your appointment", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Check in when you arrive", notifications.get(0).extras.getString(Notification.EXTRA_TEXT));
-        Intent push = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("Your appointment", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Check in when you arrive", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent push = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(booking.getId(), push.getStringExtra("selectedBooking"));
         assertEquals("1", push.getStringExtra("allowCheckIn"));

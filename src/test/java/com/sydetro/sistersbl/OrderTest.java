@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import com.sydetro.sistersbl.tasks.GetTherapistsTask;
 import com.sydetro.sistersbl.ui.addons.AddonsActivity;
 import com.sydetro.sistersbl.ui.locationservices.LocationServicesActivity;
 import com.sydetro.sistersbl.ui.orderconfirmation.OrderConfirmationActivity;
+import com.sydetro.sistersbl.ui.therapist.TherapistActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +79,10 @@ public class OrderTest {
         TestSupport.idleUntil(() -> screen.findViewById(R.id.therapistRecyclerView) != null);
         RecyclerView stylists = screen.findViewById(R.id.therapistRecyclerView);
         assertEquals(Arrays.asList("No preference", "Maria Santos AED 90", "Nadia Karim AED 110"), rows(stylists, 3));
-        row(stylists, 1).performClick();
+        // Nadia's price for the manicure, 110, is the one charged and shown.
+        row(stylists, 2).performClick();
         assertNull(screen.findViewById(R.id.therapistRecyclerView));
-        assertEquals("Classic Manicure Maria Santos +AED 90", text(row(list, 4)));
+        assertEquals("Classic Manicure Nadia Karim +AED 110", text(row(list, 4)));
 
         screen.findViewById(R.id.continueButton).performClick();
         Intent next = TestSupport.nextStarted(screen);
@@ -88,7 +91,7 @@ public class OrderTest {
         assertTrue(chosen.getAddons().get(0).isSelected());
         assertFalse(chosen.getAddons().get(1).isSelected());
         assertTrue(chosen.getSts().get(0).isSelected());
-        assertEquals("12", chosen.getSts().get(0).getSelectedStylist().getId());
+        assertEquals("13", chosen.getSts().get(0).getSelectedStylist().getId());
         assertFalse(chosen.getSts().get(1).isSelected());
         assertEquals(day + "T17:00", ((OpenSlot) next.getSerializableExtra("selectedTimeSlot")).getTime());
     }
@@ -122,7 +125,7 @@ public class OrderTest {
 
         RecyclerView bag = screen.findViewById(R.id.serviceBagRecyclerView);
         assertEquals(Arrays.asList("Women's Haircut 45 MIN " + day + " 17:00 AED 150",
-                "Deep Conditioning (Add-on) 15 MIN AED 60", "Classic Manicure (Same Time) 30 MIN AED 90",
+                "Deep Conditioning (Add-on) 15 MIN AED 60", "Classic Manicure (Same Time) 30 MIN AED 110",
                 "ADD ANOTHER SERVICE"), rows(bag, 4));
         // 150 + 60 + 110 = 320 with 5% tax inside: 320 - 320 / 1.05 = 15.24
         assertTotals(screen, "AED 304.8", "AED 15.2", "AED 320.0");
@@ -132,10 +135,19 @@ public class OrderTest {
         assertEquals(LocationServicesActivity.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("isAddingAnotherService", false));
         assertEquals("1", selectionOf(more).getCenter().getCenterID());
+        // The added service's stylist screen sums up only that service, without the earlier stylist or time.
+        LocationServicesActivity center = TestSupport.launch(more);
+        RecyclerView services = center.findViewById(R.id.servicesRecyclerView);
+        row(services, 0).performClick();
+        row(services, 2).performClick();
+        TherapistActivity stylists = TestSupport.launch(TestSupport.nextStarted(center));
+        assertEquals("Blow Dry", text(stylists.findViewById(R.id.footerServiceName)));
+        assertEquals(View.GONE, stylists.findViewById(R.id.footerDurationAndSpecialist).getVisibility());
+        assertEquals(View.GONE, stylists.findViewById(R.id.footerDateTime).getVisibility());
 
         row(bag, 1).findViewById(R.id.cancelButton).performClick();
         assertEquals(Arrays.asList("Women's Haircut 45 MIN " + day + " 17:00 AED 150",
-                "Classic Manicure (Same Time) 30 MIN AED 90", "ADD ANOTHER SERVICE"), rows(bag, 3));
+                "Classic Manicure (Same Time) 30 MIN AED 110", "ADD ANOTHER SERVICE"), rows(bag, 3));
         // 260 - 260 / 1.05 = 12.38
         assertTotals(screen, "AED 247.6", "AED 12.4", "AED 260.0");
     }

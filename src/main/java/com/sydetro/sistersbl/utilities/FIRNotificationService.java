@@ -80,8 +80,9 @@ public class FIRNotificationService extends FirebaseMessagingService {
         }
         intent.putExtras(extras);
 
-        // With request code 0 and one-shot, the pending intent can be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The request code is the notification's ID, so each notification keeps its own extras;
+        // one-shot, the pending intent can be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationCount /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

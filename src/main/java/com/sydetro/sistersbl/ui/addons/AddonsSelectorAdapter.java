@@ -148,9 +148,10 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             itemViewHolder.stsName.setText(sts.getName());
 
-            // Without a chosen stylist the row shows a fallback line and no price.
+            // A chosen stylist's price is the one charged; without a stylist the row shows a
+            // fallback line and no price.
             if(sts.getSelectedStylist() != null){
-                String stylistNameAndPrice =  sts.getSelectedStylist().getFullName() + " +" + sts.getCurrency() + " " +sts.getPrice();
+                String stylistNameAndPrice =  sts.getSelectedStylist().getFullName() + " +" + sts.getCurrency() + " " +sts.getSelectedStylist().getPrice();
                 itemViewHolder.stsTherapist.setText(stylistNameAndPrice);
             }else{
                 String stylistNameAndPrice =  "with any stylist";

@@ -121,11 +121,13 @@ public class BookingsPresenter implements BookingsContract.Presenter {
                             bookings.add(headerDate);
                         }
                     }
-                    // The day is tracked even if its header was skipped, so later bookings on that
-                    // day add no header; input is assumed sorted by date.
-                    currentYear = currentApptYear;
-                    currentMonth = currentApptMonth;
-                    currentDay = currentApptDay;
+                    // The day is tracked only once its header was added, so a day's first row on
+                    // either tab follows its header; input is assumed sorted by date.
+                    if (headerDate.getDate() != null) {
+                        currentYear = currentApptYear;
+                        currentMonth = currentApptMonth;
+                        currentDay = currentApptDay;
+                    }
                 }
 
                 if(isPastActive) {

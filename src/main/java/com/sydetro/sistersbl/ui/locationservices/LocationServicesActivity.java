@@ -123,10 +123,13 @@ public class LocationServicesActivity extends AppCompatActivity implements Locat
         getSupportActionBar().hide();
 
         serviceSelection = getServiceFromExtras();
-        // When adding another service, earlier service details are cleared so the new choice
-        // starts fresh.
+        // When adding another service, earlier service details, stylist line and time are cleared
+        // so the new choice starts fresh.
         if (isAddingMoreServices()) {
             serviceSelection.setServiceDetails(null);
+            serviceSelection.setServiceDurationAndSpecialist(null);
+            serviceSelection.setSelectedDate("");
+            serviceSelection.setSelectedTime("");
         }
         FIRAnalyticsUtils.logScreen("Location Service Selection Page", this);
 

@@ -178,10 +178,10 @@ public class OrdersRecyclerviewDisplayAdapter extends RecyclerView.Adapter<Recyc
         else if (type == TYPE_STS){
             final Sts sts = ((StsItem) mItems.get(position)).getSts();
             SubServiceItemViewHolder itemHolder = (SubServiceItemViewHolder) holder;
-            // Shows the same-time service's own price, even when calculatePrice charged a chosen
-            // stylist's price instead.
+            // Shows the price calculatePrice charges: a chosen stylist's, else the same-time
+            // service's own.
             itemHolder.serviceName.setText(sts.getName() + " (Same Time)");
-            itemHolder.servicePrice.setText(sts.getCurrency() + " " + sts.getPrice());
+            itemHolder.servicePrice.setText(sts.getCurrency() + " " + (sts.getSelectedStylist() != null ? sts.getSelectedStylist().getPrice() : sts.getPrice()));
             itemHolder.therapistName.setText(sts.getDuration() + " MIN");
             if(isPreview) {
                 itemHolder.cancelButton.setVisibility(View.INVISIBLE);

@@ -117,6 +117,8 @@ public class TherapistActivity extends AppCompatActivity implements TherapistCon
             FIRAnalyticsUtils.logEvent("Stylist Selected", therapist.getId(), therapist.getFullName(), "Stylist Selection");
         } else {
             serviceSelection.setServiceDurationAndSpecialist(serviceSelection.getServiceDetails().getDuration() + " MIN");
+            // Back to the service's own price, which an earlier stylist pick may have replaced.
+            serviceSelection.getServiceDetails().setPrice(serviceSelection.getService().getPrice());
             // Cleared so a stylist from an earlier pick on this screen does not carry over.
             serviceSelection.setStylist(null);
             FIRAnalyticsUtils.logEvent("Stylist Selected", "0", "No Preference", "Stylist Selection");
