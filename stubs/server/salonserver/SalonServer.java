@@ -61,7 +61,7 @@ public class SalonServer {
     private static final int PORT = 8418;
     private static final String[] LEVELS = {"categories", "subcategories", "services"};
     private static final String[] PROFILE_FIELDS = {"firstName", "lastName", "email", "dateofBirth", "addressLine1",
-            "addressLine2", "city", "postCode", "country"};
+            "addressLine2", "city", "postCode"};
     private static final DateTimeFormatter SLOT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
     private static final DateTimeFormatter NEXT_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static SalonServer instance;
@@ -226,6 +226,8 @@ public class SalonServer {
                 return userAnswer(guest(f.get("guestID")));
             case "updateGuest": {
                 JsonObject profile = guest(f.get("guestID")).getAsJsonObject("profile");
+                // The app sends the country's dial code; the profile keeps the country's name.
+                String country = f.containsKey("country") ? country(f.get("country")) : null;
                 for (String field : PROFILE_FIELDS) {
                     if (f.containsKey(field)) {
                         profile.addProperty(field, f.get(field));
@@ -233,6 +235,9 @@ public class SalonServer {
                 }
                 if (f.containsKey("isResident")) {
                     profile.addProperty("isResident", f.get("isResident").equals("1"));
+                }
+                if (country != null) {
+                    profile.addProperty("country", country);
                 }
                 return result("success", "Profile updated");
             }
@@ -522,6 +527,13 @@ public class SalonServer {
         throw new Refusal(404, "No center " + centerID);
     }
 
+    private String country(String dialCode) {
+        if (!seed.getAsJsonObject("countries").has(dialCode)) {
+            throw new Refusal(400, "No country " + dialCode);
+        }
+        return str(seed.get("countries"), dialCode);
+    }
+
     private JsonObject service(String serviceID) {
         if (!services.containsKey(serviceID)) {
             throw new Refusal(404, "No service " + serviceID);
@@ -553,9 +565,8 @@ public class SalonServer {
         return json.getAsJsonObject().get(key).getAsString();
     }
 
-    /** Dial codes count with or without their "+". */
     private static String key(String dialCode, String mobile) {
-        return dialCode.replace("+", "") + " " + mobile;
+        return dialCode + " " + mobile;
     }
 
     private static double metres(double lat1, double lng1, double lat2, double lng2) {

@@ -1,5 +1,5 @@
 // Stand-in for the swipe library's SwipeLayout: a FrameLayout whose second child (the surface) is
-// dragged sideways to uncover the first child (the bottom view).
+// dragged to the left to uncover the first child (the bottom view), which sits at its right end.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -11,12 +11,11 @@ import android.widget.FrameLayout;
 
 public class SwipeLayout extends FrameLayout {
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { LayDown }
 
     private final int touchSlop;
     private boolean swipeEnabled = true;
     private boolean dragging;
-    private ShowMode showMode = ShowMode.PullOut;
     private float downX, downY, startX;
 
     public SwipeLayout(Context context, AttributeSet attrs) {
@@ -28,8 +27,10 @@ public class SwipeLayout extends FrameLayout {
         this.swipeEnabled = swipeEnabled;
     }
 
+    /**
+     * LayDown, the only mode: the bottom view stays in place while the surface moves.
+     */
     public void setShowMode(ShowMode showMode) {
-        this.showMode = showMode;
     }
 
     /**
@@ -73,8 +74,7 @@ public class SwipeLayout extends FrameLayout {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (dragging) {
-                    float open = openOffset();
-                    moveSurface(Math.max(Math.min(0, open), Math.min(Math.max(0, open), startX + dx)), false);
+                    moveSurface(Math.max(openOffset(), Math.min(0, startX + dx)), false);
                 }
                 return dragging;
             case MotionEvent.ACTION_UP:
@@ -91,25 +91,18 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /**
-     * How far the surface moves to show the whole bottom view: left when the bottom view sits on the
-     * right side, else right.
+     * How far left the surface moves to show the whole bottom view.
      */
     private float openOffset() {
-        View bottom = getChildAt(0);
-        return bottom.getLeft() > 0 ? -bottom.getWidth() : bottom.getWidth();
+        return -getChildAt(0).getWidth();
     }
 
     private void moveSurface(float x, boolean animate) {
-        View bottom = getChildAt(0);
         View surface = getChildAt(1);
-        // LayDown leaves the bottom view in place; PullOut slides it in beside the surface.
-        float bottomX = showMode == ShowMode.PullOut ? x - openOffset() : 0;
         if (animate) {
             surface.animate().translationX(x).setDuration(200);
-            bottom.animate().translationX(bottomX).setDuration(200);
         } else {
             surface.setTranslationX(x);
-            bottom.setTranslationX(bottomX);
         }
     }
 }

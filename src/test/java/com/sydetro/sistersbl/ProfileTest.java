@@ -90,6 +90,10 @@ public class ProfileTest {
         assertEquals("Aziz", stored.getLastName());
         assertEquals("May 09, 1990", stored.getDateofBirth());
         assertFalse(stored.getIsResident());
+
+        // Opened again, the profile shows the picked country by its name.
+        main.findViewById(R.id.profileButton).performClick();
+        assertEquals("Saudi Arabia", text(TestSupport.launch(TestSupport.nextStarted(main)), R.id.country));
     }
 
     private static DialogFragment dialog(ProfileActivity profile, String tag) {

@@ -7,10 +7,14 @@ import com.sydetro.sistersbl.TGCApplication;
 import com.sydetro.sistersbl.utilities.CommonUtility;
 import com.sydetro.sistersbl.utilities.PreferencesHelper;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -25,15 +29,26 @@ class ApiClient {
         if (sService == null) {
             // Every request carries the app's token, which the server checks.
             OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                            .header("Authorization", CommonUtility.getAuthToken()).build()))
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            return chain.proceed(chain.request().newBuilder()
+                                    .header("Authorization", CommonUtility.getAuthToken()).build());
+                        }
+                    })
                     .build();
             // Results are delivered on the main thread, where the presenters update the views.
+            final Handler mainThread = new Handler(Looper.getMainLooper());
             sService = new Retrofit.Builder()
                     .baseUrl(CommonUtility.getBaseURL())
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainThread.post(command);
+                        }
+                    })
                     .build()
                     .create(ApiService.class);
         }
