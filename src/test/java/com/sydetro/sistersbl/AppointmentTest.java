@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sydetro.sistersbl.models.ServiceSelection;
 import com.sydetro.sistersbl.models.bookings.BookingsResponse;
+import com.sydetro.sistersbl.models.therapist.Therapist;
 import com.sydetro.sistersbl.tasks.GetBookingsTask;
 import com.sydetro.sistersbl.ui.appointmentdetails.AppointmentDetailsActivity;
 import com.sydetro.sistersbl.ui.bookings.BookingsFragment;
@@ -103,9 +105,12 @@ public class AppointmentTest {
     public void cancelBooking() {
         ServiceSelection booking = book(LocalDate.now().plusDays(25).toString(), "15:00");
         String bookingID = booking.getId();
-        // A booking the server does not know: its refusal reaches returnError and the screen stays.
+        // A booking the server does not know: its refusal reaches returnError and the screen stays. Its stylist
+        // has no name, which the screen shows as the duration alone.
         booking.setId("0");
+        booking.setStylist(new Gson().fromJson("{\"id\": \"11\"}", Therapist.class));
         CancelBookingActivity refused = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CancelBookingActivity.class).putExtra("serviceSelection", booking));
+        assertEquals("30 MIN", text(refused, R.id.footerDurationAndSpecialist));
         refused.findViewById(R.id.cancelBookingButton).performClick();
         long clicked = System.currentTimeMillis();
         TestSupport.idleUntil(() -> System.currentTimeMillis() - clicked > 500);
@@ -132,7 +137,11 @@ public class AppointmentTest {
     @Test
     public void checkInButtonFollowsTheOffer() {
         ServiceSelection booking = book(LocalDate.now().plusDays(26).toString(), "15:00");
-        assertEquals(View.GONE, open(booking, 0).findViewById(R.id.checkInButtonView).getVisibility());
+        // Its stylist with no name shows as the duration alone.
+        booking.setStylist(new Gson().fromJson("{\"id\": \"11\"}", Therapist.class));
+        AppointmentDetailsActivity noOffer = open(booking, 0);
+        assertEquals(View.GONE, noOffer.findViewById(R.id.checkInButtonView).getVisibility());
+        assertEquals("30 MIN", text(noOffer, R.id.bookingTherapist));
 
         // Already checked in (2): the button offers undo, which the server confirms.
         TextView checkIn = open(booking, 2).findViewById(R.id.checkInButton);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.sydetro.sistersbl.models.Service;
 import com.sydetro.sistersbl.models.ServiceSelection;
 import com.sydetro.sistersbl.models.centers.Center;
@@ -27,6 +28,7 @@ import com.sydetro.sistersbl.models.locationservices.Category;
 import com.sydetro.sistersbl.models.locationservices.LocationServices;
 import com.sydetro.sistersbl.models.locationservices.Subcategory;
 import com.sydetro.sistersbl.models.servicedetails.ServiceDetails;
+import com.sydetro.sistersbl.models.therapist.Therapist;
 import com.sydetro.sistersbl.tasks.GetCentersTask;
 import com.sydetro.sistersbl.tasks.GetLocationServicesTask;
 import com.sydetro.sistersbl.tasks.GetServiceDetailsTask;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Jobs 4-8: the Locations tab, a center's services, a new booking from Bookings, the stylist and the time. */
@@ -190,6 +193,29 @@ public class BookingFlowTest {
         chosen = selectionOf(TestSupport.nextStarted(screen));
         assertNull(chosen.getStylist());
         assertEquals("150", chosen.getServiceDetails().getPrice());
+
+        // After Maria, a stylist priced 0 is charged the service's own price too.
+        row(list, 2).performClick();
+        TestSupport.nextStarted(screen);
+        screen.didSelectTherapist(new Gson().fromJson("{\"id\": \"11\", \"fullName\": \"Aisha Rahman\", \"price\": \"0\"}", Therapist.class));
+        assertEquals("150", selectionOf(TestSupport.nextStarted(screen)).getServiceDetails().getPrice());
+    }
+
+    @Test
+    public void arabicDeviceAsksForDatesInLatinDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            TimeSelectionActivity screen = TestSupport.launch(new Intent(app, TimeSelectionActivity.class)
+                    .putExtra("serviceSelection", selection("1", "101")));
+            LocalDate day = LocalDate.now().plusDays(4);
+            if (day.getDayOfWeek() == DayOfWeek.FRIDAY) day = day.plusDays(1);
+            RecyclerView slots = tapDay(screen, (int) ChronoUnit.DAYS.between(LocalDate.now(), day));
+            row(slots, 0).performClick();
+            assertEquals(day.toString(), selectionOf(TestSupport.nextStarted(screen)).getSelectedDate());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

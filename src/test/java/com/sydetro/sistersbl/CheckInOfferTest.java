@@ -119,6 +119,11 @@ public class CheckInOfferTest {
         assertEquals(booking.getId(), push.getStringExtra("selectedBooking"));
         assertEquals("1", push.getStringExtra("allowCheckIn"));
 
+        // A tab tapped before the bookings arrive leaves the booking to be opened once they do.
+        MainActivity early = Robolectric.buildActivity(MainActivity.class, push).create().start().get();
+        early.findViewById(R.id.bookingPastTab).performClick();
+        assertEquals(booking.getId(), ((ServiceSelection) TestSupport.nextStarted(early).getSerializableExtra("serviceSelection")).getId());
+
         MainActivity main = TestSupport.launch(push);
         Intent next = TestSupport.nextStarted(main);
         assertEquals(AppointmentDetailsActivity.class.getName(), next.getComponent().getClassName());

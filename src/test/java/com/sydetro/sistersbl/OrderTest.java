@@ -40,8 +40,10 @@ import com.sydetro.sistersbl.ui.therapist.TherapistActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -150,6 +152,19 @@ public class OrderTest {
                 "Classic Manicure (Same Time) 30 MIN AED 110", "ADD ANOTHER SERVICE"), rows(bag, 3));
         // 260 - 260 / 1.05 = 12.38
         assertTotals(screen, "AED 247.6", "AED 12.4", "AED 260.0");
+    }
+
+    @Test
+    public void recreatedOrLeftByBackConfirmationKeepsTheBag() {
+        Intent intent = afterSlot(OrderConfirmationActivity.class, "1", "102", openDay(51), "17:00");
+        ActivityController<OrderConfirmationActivity> controller = Robolectric.buildActivity(OrderConfirmationActivity.class, intent).setup();
+        // Recreated, as on rotation, the screen holds the service once.
+        controller.recreate();
+        assertEquals(1, TGCApplication.servicesBag.size());
+        assertEquals("AED 100.0", text(controller.get().findViewById(R.id.total)));
+        // The system back takes the service out, as the screen's own back button does.
+        controller.get().onBackPressed();
+        assertTrue(TGCApplication.servicesBag.isEmpty());
     }
 
     @Test

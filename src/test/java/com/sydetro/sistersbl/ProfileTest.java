@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +95,16 @@ public class ProfileTest {
         // Opened again, the profile shows the picked country by its name.
         main.findViewById(R.id.profileButton).performClick();
         assertEquals("Saudi Arabia", text(TestSupport.launch(TestSupport.nextStarted(main)), R.id.country));
+
+        // Recreated with the picker open, as on rotation, the picked date still lands in the field.
+        ActivityController<ProfileActivity> rotated = Robolectric.buildActivity(ProfileActivity.class, next).setup();
+        rotated.get().findViewById(R.id.dateofbirth).performClick();
+        TestSupport.idleUntil(() -> dialog(rotated.get(), "datePicker") != null);
+        rotated.recreate();
+        DatePickerDialog restored = (DatePickerDialog) dialog(rotated.get(), "datePicker").getDialog();
+        restored.updateDate(1991, 0, 2);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> "January 02, 1991".equals(text(rotated.get(), R.id.dateofbirth)));
     }
 
     private static DialogFragment dialog(ProfileActivity profile, String tag) {

@@ -257,6 +257,7 @@ public class CommonUtility {
                 // Only the first matching instance's event ID is kept.
                 break;
             }
+            cur.close();
         }catch (Exception ex){
 
         }

@@ -32,8 +32,7 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int TYPE_STS_ITEM_SELECTED = 5;
 
     /**
-     * Count of headers shown, 0 to 2; fixed once in the constructor, so later data swaps keep the
-     * header count of the first data set.
+     * Count of headers shown, 0 to 2; set in the constructor and again for each new data set.
      */
     private int numberOfHeader = 2;
 
@@ -64,11 +63,12 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Header count is not recomputed here, so a new data set whose lists become empty or non-empty
-     * shifts every STS position.
+     * Header count is recomputed here, so a new data set whose lists become empty or non-empty
+     * keeps every STS position right.
      */
     public void updateAddOnsAndSTS(ServiceDetail serviceDetail){
         this.serviceDetails = serviceDetail;
+        numberOfHeader = (serviceDetail.getSts().size() > 0 ? 1 : 0) + (serviceDetail.getAddons().size() > 0 ? 1 : 0);
         notifyDataSetChanged();
     }
 

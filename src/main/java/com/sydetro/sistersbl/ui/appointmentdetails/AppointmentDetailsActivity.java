@@ -236,10 +236,10 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
         bookingName.setText(serviceSelection.getServiceDetails().getName());
         bookingPrice.setText(serviceSelection.getServiceDetails().getCurrency() + " " + serviceSelection.getServiceDetails().getPrice());
 
-        // The stylist name is shown only when a stylist with a non-null id is attached. Otherwise
-        // only the duration is shown, e.g. "45 MIN".
+        // The stylist name is shown only when a stylist with a non-null id and name is attached.
+        // Otherwise only the duration is shown, e.g. "45 MIN".
         if (serviceSelection.getStylist() != null) {
-            if (serviceSelection.getStylist().getId() != null) {
+            if (serviceSelection.getStylist().getId() != null && serviceSelection.getStylist().getFullName() != null) {
                 bookingTherapist.setText(serviceSelection.getServiceDetails().getDuration() + " MIN WITH " + serviceSelection.getStylist().getFullName().toUpperCase());
             } else {
                 bookingTherapist.setText(serviceSelection.getServiceDetails().getDuration() + " MIN");

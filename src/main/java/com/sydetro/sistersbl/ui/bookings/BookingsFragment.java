@@ -197,7 +197,8 @@ public class BookingsFragment extends Fragment implements BookingsContract.View,
             bookingsRecyclerViewAdapter.updateBookings(bookings, bookingUpcomingTab.isSelected());
         }
 
-        if(!redirectToBookingID.equals("0")) {
+        // Without a list, as when a tab is tapped before the bookings arrive, the redirect waits.
+        if(!redirectToBookingID.equals("0") && serviceSelections != null) {
             // Every selection whose id matches is opened, not only the first.
             for(ServiceSelection res: serviceSelections) {
                 if(res.getId().equals(redirectToBookingID)) {

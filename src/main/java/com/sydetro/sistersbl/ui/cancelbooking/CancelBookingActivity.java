@@ -69,7 +69,7 @@ public class CancelBookingActivity extends AppCompatActivity implements CancelBo
 
         //Set Service duration and Specialist name
         if (serviceSelection.getStylist() != null) {
-            if (serviceSelection.getStylist().getId() != null) {
+            if (serviceSelection.getStylist().getId() != null && serviceSelection.getStylist().getFullName() != null) {
                 serviceSelection.setServiceDurationAndSpecialist(serviceSelection.getServiceDetails().getDuration() + " MIN WITH " + serviceSelection.getStylist().getFullName().toUpperCase());
             } else {
                 serviceSelection.setServiceDurationAndSpecialist(serviceSelection.getServiceDetails().getDuration() + " MIN");

@@ -196,7 +196,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
 
         /**
          * Empty constructor required for the framework to recreate the fragment; after that
-         * textView is null.
+         * textView is looked up again when a date is set.
          */
         public DatePickerFragment() {
 
@@ -229,6 +229,8 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
             // reformats it.
             String formattedDate = yearString + YEAR_SEPARATOR + monthString + YEAR_SEPARATOR + dayString;
             String dateString = DateHelper.changeDateFormat(formattedDate);
+            if (textView == null)
+                textView = getActivity().findViewById(R.id.dateofbirth);
             textView.setText(dateString);
         }
     }

@@ -101,7 +101,8 @@ public class LocationsRecyclerViewAdaptor extends RecyclerView.Adapter<RecyclerV
         else {
             double theta = lon1 - lon2;
             double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
-            dist = Math.acos(dist);
+            // Rounding can put points very close together just above 1, so it is capped there.
+            dist = Math.acos(Math.min(dist, 1));
             dist = Math.toDegrees(dist);
             // 60 * 1.1515 turns degrees of arc into statute miles; "K" then scales by 1.609344 to
             // kilometres. One degree of latitude is about 69.09 miles, about 111.2 km.

@@ -101,8 +101,9 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
 
         serviceSelection = getServiceFromExtras();
         // The incoming selection is added to the shared bag before prices and the list are built,
-        // so both include it.
-        TGCApplication.servicesBag.add(serviceSelection);
+        // so both include it; once only, as init runs again when the screen is recreated.
+        if (!TGCApplication.servicesBag.contains(serviceSelection))
+            TGCApplication.servicesBag.add(serviceSelection);
 
         mPresenter.calculatePrice();
 
@@ -138,6 +139,13 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The system back takes out the selection too, as the back button does.
+        TGCApplication.getServicesBag().remove(serviceSelection);
+        super.onBackPressed();
     }
 
     @Override
@@ -207,8 +215,6 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
-            TGCApplication.getServicesBag().remove(serviceSelection);
-
             List<ListItem> servicesBag = mPresenter.arrangeServices();
             ordersRecyclerviewAdapter.serviceBagUpdated(servicesBag);
         }

@@ -110,10 +110,12 @@ public class TherapistActivity extends AppCompatActivity implements TherapistCon
             // Builds the footer label, e.g. duration 45 and name "Sara Ali" gives "45 MIN WITH
             // Sara Ali".
             serviceSelection.setServiceDurationAndSpecialist(serviceSelection.getServiceDetails().getDuration() + " MIN WITH " + therapist.getFullName());
-            // A price of zero keeps the service's own price; a non-zero price overrides it. A
-            // price string that is not numeric throws here.
+            // A price of zero charges the service's own price, which an earlier pick may have
+            // replaced; a non-zero price overrides it. A price string that is not numeric throws here.
             if(Double.valueOf(therapist.getPrice()) != 0)
                 serviceSelection.getServiceDetails().setPrice(therapist.getPrice());
+            else
+                serviceSelection.getServiceDetails().setPrice(serviceSelection.getService().getPrice());
             FIRAnalyticsUtils.logEvent("Stylist Selected", therapist.getId(), therapist.getFullName(), "Stylist Selection");
         } else {
             serviceSelection.setServiceDurationAndSpecialist(serviceSelection.getServiceDetails().getDuration() + " MIN");

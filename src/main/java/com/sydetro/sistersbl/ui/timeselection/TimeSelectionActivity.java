@@ -101,8 +101,8 @@ public class TimeSelectionActivity extends AppCompatActivity implements TimeSele
 
 
         // The same "yyyy-MM-dd" format is used both for parsing the bag's dates and for formatting
-        // request dates.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // request dates, in Latin digits whatever the device's language.
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         // With services already in the bag, restrict the calendar to the date of the first one
         List<ServiceSelection> selections = TGCApplication.getServicesBag();

@@ -88,7 +88,7 @@ public class VerifyMobilePresenter implements VerifyMobileContract.Presenter {
 
             @Override
             public void returnError(String errorMessage) {
-                System.out.println(errorMessage);
+                mView.showErrorAndClearText(errorMessage);
             }
         });
     }
