@@ -36,7 +36,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 12 and 13: one appointment's details screen and cancelling it; the check-in states. */
+/** One appointment's details screen and cancelling it; the check-in states. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 4-8: the Locations tab, a center's services, a new booking from Bookings, the stylist and the time. */
+/** The Locations tab, a center's services, a new booking from Bookings, the stylist and the time. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFlowTest {
 

@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 11: the Bookings tab; the past/upcoming split it rests on. */
+/** The Bookings tab; the past/upcoming split it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
 
@@ -124,7 +124,7 @@ public class BookingsTest {
         assertEquals(CancelBookingActivity.class.getName(), cancel.getComponent().getClassName());
         assertEquals(booking.getId(), ((ServiceSelection) cancel.getSerializableExtra("serviceSelection")).getId());
 
-        // "ADD NEW" logs a conversion through the app's analytics instance (job 17; the tab logged its screen
+        // "ADD NEW" logs a conversion through the app's analytics instance (the tab logged its screen
         // there too) and starts a new booking.
         assertNotNull(TGCApplication.getmFirebaseAnalytics());
         main.findViewById(R.id.addNewButton).performClick();

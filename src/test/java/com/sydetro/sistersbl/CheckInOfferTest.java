@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 15 and 16: the check-in offer from the guest's location and from a push message. */
+/** The check-in offer from the guest's location and from a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInOfferTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import salonserver.SalonServer;
 
-/** Job 2: log in by phone, and the code-entry error paths. */
+/** Log in by phone, and the code-entry error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 9-10: add-ons and same-time services, then the confirmation: prices, changes, saving, refusal. */
+/** Add-ons and same-time services, then the confirmation: prices, changes, saving, refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

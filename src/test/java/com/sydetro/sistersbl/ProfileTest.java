@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 14: edit the profile opened from the main screen and save it. */
+/** Edit the profile opened from the main screen and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

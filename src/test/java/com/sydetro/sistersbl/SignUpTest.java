@@ -30,7 +30,7 @@ import java.util.Map;
 
 import salonserver.SalonServer;
 
-/** Job 3: sign up with the verified number the code screen passes on. */
+/** Sign up with the verified number the code screen passes on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the phone login without a saved guest, else the Locations tab. */
+/** The launcher opens the phone login without a saved guest, else the Locations tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
