@@ -47,7 +47,7 @@ public class SignUpTest {
         phone.put("dialCode", "971");
         TestSupport.<APIResponse>await(cb -> SendOTPTask.sendOTP(phone, cb));
         phone.put("otp", SalonServer.lastCodeFor("971", mobile));
-        TestSupport.<APIResponse>await(cb -> VerifyOTPTask.sendOTP(phone, cb));
+        TestSupport.<APIResponse>await(cb -> VerifyOTPTask.verifyOTP(phone, cb));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
         intent.putExtra("mobileNumber", mobile);
         intent.putExtra("countryCode", "971");

@@ -111,7 +111,7 @@ public class TestSupport {
         phone.put("dialCode", "971");
         TestSupport.<APIResponse>await(cb -> SendOTPTask.sendOTP(phone, cb));
         phone.put("otp", SalonServer.lastCodeFor("971", mobile));
-        TestSupport.<APIResponse>await(cb -> VerifyOTPTask.sendOTP(phone, cb));
+        TestSupport.<APIResponse>await(cb -> VerifyOTPTask.verifyOTP(phone, cb));
         phone.put("firstName", "Test");
         phone.put("lastName", "Guest");
         phone.put("email", "guest" + mobile + "@example.com");

@@ -10,7 +10,7 @@ public class VerifyOTPTask {
     /**
      * Sends the entered code for checking against the one the server sent.
      */
-    public static void sendOTP(Map<String, String> params, CustomCallback<APIResponse> callback) {
+    public static void verifyOTP(Map<String, String> params, CustomCallback<APIResponse> callback) {
         ApiClient.service().verifyOTP(ApiClient.form(params, false)).enqueue(callback);
     }
 }

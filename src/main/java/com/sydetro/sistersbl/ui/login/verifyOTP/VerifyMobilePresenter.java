@@ -37,7 +37,7 @@ public class VerifyMobilePresenter implements VerifyMobileContract.Presenter {
         map.put("dialCode",countryCode);
         map.put("otp",OTP);
 
-        VerifyOTPTask.sendOTP(map, new CustomCallback<APIResponse>(mContext) {
+        VerifyOTPTask.verifyOTP(map, new CustomCallback<APIResponse>(mContext) {
             @Override
             public void returnResult(APIResponse apiResponse) {
                 System.out.println("Success");
