@@ -233,7 +233,7 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AddonHeaderViewHolder(View itemView) {
             super(itemView);
-            headerText = (TextView) itemView.findViewById(R.id.headerText);
+            headerText = itemView.findViewById(R.id.headerText);
         }
     }
 
@@ -245,9 +245,9 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AddonItemViewHolder(View itemView) {
             super(itemView);
-            addOnButton = (ImageButton) itemView.findViewById(R.id.addOnButton);
-            addOnName = (TextView) itemView.findViewById(R.id.addOnName);
-            addOnPrice = (TextView) itemView.findViewById(R.id.addOnPrice);
+            addOnButton = itemView.findViewById(R.id.addOnButton);
+            addOnName = itemView.findViewById(R.id.addOnName);
+            addOnPrice = itemView.findViewById(R.id.addOnPrice);
 
             // This registration is replaced at once by the next line, so only the toggle listener
             // runs.
@@ -279,7 +279,7 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public STSHeaderViewHolder(View itemView) {
             super(itemView);
-            headerText = (TextView) itemView.findViewById(R.id.headerText);
+            headerText = itemView.findViewById(R.id.headerText);
         }
     }
 
@@ -289,7 +289,7 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public STSItemViewHolder(View itemView) {
             super(itemView);
-            stsName = (TextView) itemView.findViewById(R.id.stsName);
+            stsName = itemView.findViewById(R.id.stsName);
 
             itemView.setOnClickListener(this);
 
@@ -320,9 +320,9 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public STSSelectedItemViewHolder(View itemView) {
             super(itemView);
-            stsName = (TextView) itemView.findViewById(R.id.stsName);
-            stsTherapist = (TextView) itemView.findViewById(R.id.stsTherapist);
-            selectTherapistButton = (ImageButton) itemView.findViewById(R.id.selectTherapistButton);
+            stsName = itemView.findViewById(R.id.stsName);
+            stsTherapist = itemView.findViewById(R.id.stsTherapist);
+            selectTherapistButton = itemView.findViewById(R.id.selectTherapistButton);
 
             itemView.setOnClickListener(this);
 

@@ -53,7 +53,7 @@ public class TherapistSTSBottomSheet extends BaseBottomSheet implements Therapis
     public void presentData(List<Therapist> therapists, Sts sts, AddonSelectionCallback addonSelectionCallback) {
         this.addonSelectionCallback = addonSelectionCallback;
         this.selectedSTS = sts;
-        therapistRecyclerView = (RecyclerView) findViewById(R.id.therapistRecyclerView);
+        therapistRecyclerView = findViewById(R.id.therapistRecyclerView);
         // Layout manager uses the application context rather than the sheet's context.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TGCApplication.getmContext());
         therapistRecyclerView.setLayoutManager(linearLayoutManager);

@@ -74,10 +74,10 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointmentdetails);
 
-        backButton = (Button) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         // Found here, before the presenter starts, because init() sets the check-in button's text
         // and visibility.
-        checkInButton = (Button) findViewById(R.id.checkInButton);
+        checkInButton = findViewById(R.id.checkInButton);
         checkInButtonView = findViewById(R.id.checkInButtonView);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -119,15 +119,15 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
         // Every later step reads serviceSelection, so this has to come first.
         serviceSelection = getServiceFromExtras();
 
-        serviceImage = (ImageView) findViewById(R.id.serviceImage);
+        serviceImage = findViewById(R.id.serviceImage);
 
-        venueName = (TextView) findViewById(R.id.venueName);
-        venueLocation = (TextView) findViewById(R.id.venueLocation);
-        appointmentTime = (TextView) findViewById(R.id.appointmentTime);
-        appointmentDate = (TextView) findViewById(R.id.appointmentDate);
-        bookingName = (TextView) findViewById(R.id.bookingName);
-        bookingPrice = (TextView) findViewById(R.id.bookingPrice);
-        bookingTherapist = (TextView) findViewById(R.id.bookingTherapist);
+        venueName = findViewById(R.id.venueName);
+        venueLocation = findViewById(R.id.venueLocation);
+        appointmentTime = findViewById(R.id.appointmentTime);
+        appointmentDate = findViewById(R.id.appointmentDate);
+        bookingName = findViewById(R.id.bookingName);
+        bookingPrice = findViewById(R.id.bookingPrice);
+        bookingTherapist = findViewById(R.id.bookingTherapist);
         appointmentReminderView = findViewById(R.id.appointmentReminderView);
         cancelAppointmentButton = findViewById(R.id.cancelAppointmentButton);
         locationButton = findViewById(R.id.locationButton);

@@ -52,8 +52,8 @@ public class OpeningHoursBottomSheet extends BaseBottomSheet {
     public void showData(List<OpeningHour> openingHours) {
         this.openingHours = openingHours;
 
-        openingDays = (TextView) findViewById(R.id.openingDays);
-        openingTimes = (TextView) findViewById(R.id.openingTimes);
+        openingDays = findViewById(R.id.openingDays);
+        openingTimes = findViewById(R.id.openingTimes);
 
         // Both lists are filled in the same loop, so line n of the days column lines up with line
         // n of the times column.

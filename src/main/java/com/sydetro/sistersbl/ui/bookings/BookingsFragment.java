@@ -60,14 +60,14 @@ public class BookingsFragment extends Fragment implements BookingsContract.View,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookings, container, false);
 
-        bookingsRecyclerView = (RecyclerView) view.findViewById(R.id.bookingsRecyclerView);
-        noAppointmentsView = (LinearLayout) view.findViewById(R.id.noAppointmentsView);
-        booknowbutton = (LinearLayout) view.findViewById(R.id.booknowbutton);
-        bookingUpcomingTab = (Button) view.findViewById(R.id.bookingUpcomingTab);
-        bookingPastTab = (Button) view.findViewById(R.id.bookingPastTab);
-        titleNoAppointment = (TextView) view.findViewById(R.id.titleNoAppointment);
-        textNoAppointment = (TextView) view.findViewById(R.id.textNoAppointment);
-        addNewButton = (Button) view.findViewById(R.id.addNewButton);
+        bookingsRecyclerView = view.findViewById(R.id.bookingsRecyclerView);
+        noAppointmentsView = view.findViewById(R.id.noAppointmentsView);
+        booknowbutton = view.findViewById(R.id.booknowbutton);
+        bookingUpcomingTab = view.findViewById(R.id.bookingUpcomingTab);
+        bookingPastTab = view.findViewById(R.id.bookingPastTab);
+        titleNoAppointment = view.findViewById(R.id.titleNoAppointment);
+        textNoAppointment = view.findViewById(R.id.textNoAppointment);
+        addNewButton = view.findViewById(R.id.addNewButton);
 
         // The shared services bag is emptied each time this view is built, so a new booking starts
         // from no selected services.

@@ -143,14 +143,14 @@ public class BookingsRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
             // A click on the root view and a click on bookingItem both open the same booking.
             view.setOnClickListener(this);
 
-            bookingHour = (TextView) view.findViewById(R.id.bookingHour);
-            bookingName = (TextView) view.findViewById(R.id.bookingName);
-            bookingPrice = (TextView) view.findViewById(R.id.bookingPrice);
-            bookingTherapist = (TextView) view.findViewById(R.id.bookingTherapist);
-            bookingLocation = (TextView) view.findViewById(R.id.bookingLocation);
-            swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
-            bookingItem = (LinearLayout) view.findViewById(R.id.bookingItem);
-            trash = (ImageView) view.findViewById(R.id.trash);
+            bookingHour = view.findViewById(R.id.bookingHour);
+            bookingName = view.findViewById(R.id.bookingName);
+            bookingPrice = view.findViewById(R.id.bookingPrice);
+            bookingTherapist = view.findViewById(R.id.bookingTherapist);
+            bookingLocation = view.findViewById(R.id.bookingLocation);
+            swipeLayout = view.findViewById(R.id.swipe);
+            bookingItem = view.findViewById(R.id.bookingItem);
+            trash = view.findViewById(R.id.trash);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class BookingsRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
         public HeaderViewHolder(View view) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.bookingDate);
+            dateText = view.findViewById(R.id.bookingDate);
         }
     }
 }

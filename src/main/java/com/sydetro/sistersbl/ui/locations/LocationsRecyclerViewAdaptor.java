@@ -85,7 +85,7 @@ public class LocationsRecyclerViewAdaptor extends RecyclerView.Adapter<RecyclerV
                 .load(center.getImages().get(0))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.gray_placeholder)
-                .into(((VenueViewHolder) holder).venueImage);
+                .into(viewHolder.venueImage);
 
         viewHolder.venueImage.setClipToOutline(true);
     }
@@ -137,10 +137,10 @@ public class LocationsRecyclerViewAdaptor extends RecyclerView.Adapter<RecyclerV
         public VenueViewHolder(View itemView) {
             super(itemView);
 
-            venueName = (TextView)itemView.findViewById(R.id.venueName);
-            venueLocation = (TextView)itemView.findViewById(R.id.venueLocation);
-            venueImage = (ImageView)itemView.findViewById(R.id.venueImage);
-            distance = (TextView)itemView.findViewById(R.id.distance);
+            venueName = itemView.findViewById(R.id.venueName);
+            venueLocation = itemView.findViewById(R.id.venueLocation);
+            venueImage = itemView.findViewById(R.id.venueImage);
+            distance = itemView.findViewById(R.id.distance);
 
             itemView.setOnClickListener(this);
 

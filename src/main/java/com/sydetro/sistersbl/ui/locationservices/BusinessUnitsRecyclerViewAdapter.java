@@ -101,7 +101,7 @@ public class BusinessUnitsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         public BusinessUnitViewHolder(View itemView) {
             super(itemView);
 
-            sectionName = (Button)itemView.findViewById(R.id.sectionName);
+            sectionName = itemView.findViewById(R.id.sectionName);
 
             itemView.setOnClickListener(this);
 

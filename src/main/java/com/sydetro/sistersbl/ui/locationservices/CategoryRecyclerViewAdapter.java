@@ -118,7 +118,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         public BusinessUnitViewHolder(View itemView) {
             super(itemView);
 
-            sectionName = (Button)itemView.findViewById(R.id.sectionName);
+            sectionName = itemView.findViewById(R.id.sectionName);
 
             itemView.setOnClickListener(this);
 

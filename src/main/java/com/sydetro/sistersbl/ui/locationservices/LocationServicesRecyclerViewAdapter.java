@@ -130,7 +130,7 @@ public class LocationServicesRecyclerViewAdapter extends RecyclerView.Adapter<Re
                 public void onClick(View v) {
                     HeaderItem item = ((HeaderItem) mItems.get(position));
 
-                    ((HeaderItem) mItems.get(position)).setExpanded(!item.isExpanded());
+                    item.setExpanded(!item.isExpanded());
 
 
                     expandCollapseServices();

@@ -38,8 +38,8 @@ public class TherapistActivity extends AppCompatActivity implements TherapistCon
 
         setContentView(R.layout.activity_therapist_selection);
 
-        therapistRecyclerView = (RecyclerView) findViewById(R.id.therapistRecyclerView);
-        backButton = (Button) findViewById(R.id.backButton);
+        therapistRecyclerView = findViewById(R.id.therapistRecyclerView);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,9 +32,9 @@ public class TherapistSelectorAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TherapistItemViewHolder(View view) {
             super(view);
-            therapistName = (TextView) view.findViewById(R.id.therapistName);
-            therapistPrice = (TextView) view.findViewById(R.id.therapistPrice);
-            therapistButton = (ImageView) view.findViewById(R.id.therapistButton);
+            therapistName = view.findViewById(R.id.therapistName);
+            therapistPrice = view.findViewById(R.id.therapistPrice);
+            therapistButton = view.findViewById(R.id.therapistButton);
 
             // The listener set on the next line replaces this one, so only the selection callback
             // runs on tap.

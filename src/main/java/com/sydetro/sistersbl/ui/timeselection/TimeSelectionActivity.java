@@ -54,9 +54,9 @@ public class TimeSelectionActivity extends AppCompatActivity implements TimeSele
 
         setContentView(R.layout.activity_time_selection);
 
-        noAvailableSlotsView = (LinearLayout) findViewById(R.id.noAvailableSlotsView);
-        backButton = (Button) findViewById(R.id.backButton);
-        showNext = (Button) findViewById(R.id.showNext);
+        noAvailableSlotsView = findViewById(R.id.noAvailableSlotsView);
+        backButton = findViewById(R.id.backButton);
+        showNext = findViewById(R.id.showNext);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class TimeSelectionActivity extends AppCompatActivity implements TimeSele
             }
         });
 
-        timeSelectionRecyclerView = (RecyclerView) findViewById(R.id.timeSelectionRecyclerView);
+        timeSelectionRecyclerView = findViewById(R.id.timeSelectionRecyclerView);
 
 
         // start() calls init(), which uses the views bound above.

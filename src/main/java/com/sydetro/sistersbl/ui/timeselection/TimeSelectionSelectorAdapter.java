@@ -76,7 +76,7 @@ public class TimeSelectionSelectorAdapter extends RecyclerView.Adapter<RecyclerV
          */
         public TimeSelectionViewHolder(View view) {
             super(view);
-            openSlot = (TextView) view.findViewById(R.id.openSlot);
+            openSlot = view.findViewById(R.id.openSlot);
             view.setOnClickListener(this);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

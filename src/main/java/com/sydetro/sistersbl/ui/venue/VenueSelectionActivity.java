@@ -34,9 +34,9 @@ public class VenueSelectionActivity extends AppCompatActivity implements VenueSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_venue_selection);
-        venueRecyclerView = (RecyclerView) findViewById(R.id.venuesRecyclerView);
+        venueRecyclerView = findViewById(R.id.venuesRecyclerView);
 
-        backButton = (Button) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 finish();
@@ -73,7 +73,7 @@ public class VenueSelectionActivity extends AppCompatActivity implements VenueSe
     public void displayVenues(List<Center> centers) {
         // A new adapter and layout manager are set on each result, so a repeat call replaces the
         // list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager((this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         venueRecyclerView.setLayoutManager(layoutManager);
         venueRecyclerView.setItemAnimator(new DefaultItemAnimator());
         VenueSelectorAdapter venueAdapter = new VenueSelectorAdapter(centers, this, this);

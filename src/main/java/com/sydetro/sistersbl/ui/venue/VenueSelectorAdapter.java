@@ -66,9 +66,9 @@ public class VenueSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public VenueViewHolder(View view) {
             super(view);
-            venueName = (TextView) view.findViewById(R.id.venueName);
-            venueLocation = (TextView) view.findViewById(R.id.venueLocation);
-            venueButton = (ImageView) view.findViewById(R.id.venueButton);
+            venueName = view.findViewById(R.id.venueName);
+            venueLocation = view.findViewById(R.id.venueLocation);
+            venueButton = view.findViewById(R.id.venueButton);
             view.setOnClickListener(this);
             // This listener replaces the one set just above, so taps go to didSelectVenue.
             view.setOnClickListener(new View.OnClickListener() {
