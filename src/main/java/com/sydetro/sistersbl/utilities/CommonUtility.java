@@ -59,7 +59,7 @@ public class CommonUtility {
     public static String getInstagramURL() {
         return TGCApplication.getmContext().getString(R.string.INSTAGRAM_URL);
     }
-    public static String getPhoneNUmber() { return TGCApplication.getmContext().getString(R.string.PHONE_NUMBER); }
+    public static String getPhoneNumber() { return TGCApplication.getmContext().getString(R.string.PHONE_NUMBER); }
     public static String getBaseURL() { return TGCApplication.getmContext().getString(R.string.BASE_URL); }
     public static String getAuthToken() { return TGCApplication.getmContext().getString(R.string.AUTH_TOKEN); }
     public static String getBrandID() { return TGCApplication.getmContext().getString(R.string.BRAND_ID); }

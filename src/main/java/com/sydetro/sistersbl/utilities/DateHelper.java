@@ -11,13 +11,13 @@ public class DateHelper {
      * Turns "yyyy-MM-dd" into a long date, for example "2020-05-04" into "May 04, 2020"; returns
      * null when the input fails to parse.
      */
-    public static String changeDateFormat(String inputFormat){
+    public static String changeDateFormat(String inputDate){
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat targetFormat = new SimpleDateFormat("MMMM dd, yyyy");
         Date date = null;
         String formattedDate = null;
         try {
-            date = originalFormat.parse(inputFormat);
+            date = originalFormat.parse(inputDate);
             formattedDate = targetFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();

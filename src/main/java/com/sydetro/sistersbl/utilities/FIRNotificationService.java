@@ -48,9 +48,9 @@ public class FIRNotificationService extends FirebaseMessagingService {
     /**
      * Downloads and decodes an image on the calling thread; returns null on a network error.
      */
-    public static Bitmap getBitmapFromURL(String bannerAdURL) {
+    public static Bitmap getBitmapFromURL(String imageURL) {
         try {
-            URL url = new URL(bannerAdURL);
+            URL url = new URL(imageURL);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);

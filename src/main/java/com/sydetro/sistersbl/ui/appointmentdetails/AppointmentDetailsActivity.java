@@ -169,7 +169,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
         // add or delete.
         addToCalendarSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The flip ignores the new checked value and re-queries the calendar instead. An
                 // existing event is deleted, otherwise one is added, so the switch and calendar
                 // stay in step even if they drifted.
@@ -207,8 +207,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
                 if (Build.VERSION.SDK_INT >= 23) {
                     String[] permission = {Manifest.permission.CALL_PHONE};
 
-                    boolean permarray = CommonUtility.hasPermissions(AppointmentDetailsActivity.this, permission);
-                    if (!permarray) {
+                    boolean hasPermission = CommonUtility.hasPermissions(AppointmentDetailsActivity.this, permission);
+                    if (!hasPermission) {
                         ActivityCompat.requestPermissions(AppointmentDetailsActivity.this, permission, REQUEST_PHONE);
                     } else {
                         makeCall();
@@ -320,9 +320,9 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements App
         String selectedDateTime = serviceSelection.getSelectedDate() + " " + serviceSelection.getSelectedTime();
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date strDate = formatter.parse(selectedDateTime);
+        Date date = formatter.parse(selectedDateTime);
 
-        if (strDate.compareTo(new Date()) < 0)
+        if (date.compareTo(new Date()) < 0)
             appointmentReminderView.setVisibility(View.GONE);
         else appointmentReminderView.setVisibility(View.VISIBLE);
     }

@@ -77,16 +77,16 @@ public class BookingsRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
             // The service details and center are assumed present; only the stylist and its name
             // are checked for null.
-            final ServiceDetail medspaService = service.getServiceSelection().getServiceDetails();
+            final ServiceDetail serviceDetail = service.getServiceSelection().getServiceDetails();
 
             myViewHolder.bookingHour.setText(service.getServiceSelection().getSelectedTime());
-            myViewHolder.bookingName.setText(medspaService.getName());
-            myViewHolder.bookingPrice.setText(medspaService.getCurrency() + " " + medspaService.getPrice());
+            myViewHolder.bookingName.setText(serviceDetail.getName());
+            myViewHolder.bookingPrice.setText(serviceDetail.getCurrency() + " " + serviceDetail.getPrice());
 
             if(service.getServiceSelection().getStylist()!=null && service.getServiceSelection().getStylist().getFullName()!=null) {
-                myViewHolder.bookingTherapist.setText(medspaService.getDuration() + " MIN WITH " + service.getServiceSelection().getStylist().getFullName().toUpperCase());
+                myViewHolder.bookingTherapist.setText(serviceDetail.getDuration() + " MIN WITH " + service.getServiceSelection().getStylist().getFullName().toUpperCase());
             } else {
-                myViewHolder.bookingTherapist.setText(medspaService.getDuration() + " MIN");
+                myViewHolder.bookingTherapist.setText(serviceDetail.getDuration() + " MIN");
             }
 
             myViewHolder.bookingLocation.setText(service.getServiceSelection().getCenter().getName() + ", " + service.getServiceSelection().getCenter().getAddress());

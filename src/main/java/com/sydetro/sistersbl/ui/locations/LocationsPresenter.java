@@ -68,7 +68,7 @@ public class LocationsPresenter implements LocationsContract.Presenter {
      * latitude and longitude strings go through Double.valueOf, so a non-numeric value throws
      * NumberFormatException.
      */
-    private List<Center> sortLocations(List<Center> centers, double myLatitude, double myLongitue) {
+    private List<Center> sortLocations(List<Center> centers, double myLatitude, double myLongitude) {
 
         Collections.sort(centers, new Comparator<Center>() {
 
@@ -76,14 +76,14 @@ public class LocationsPresenter implements LocationsContract.Presenter {
             public int compare(Center left, Center right) {
 
                 float[] resultsLeft = new float[3];
-                Location.distanceBetween(myLatitude, myLongitue
+                Location.distanceBetween(myLatitude, myLongitude
                         , Double.valueOf(left.getLatitude()), Double.valueOf(left.getLongitude()), resultsLeft);
 
                 // Index 0 of the distanceBetween results is the distance in meters.
                 Float distLeft = resultsLeft[0];
 
                 float[] resultsRight = new float[3];
-                Location.distanceBetween(myLatitude, myLongitue
+                Location.distanceBetween(myLatitude, myLongitude
                         , Double.valueOf(right.getLatitude()), Double.valueOf(right.getLongitude()), resultsRight);
 
                 Float distRight = resultsRight[0];

@@ -194,7 +194,7 @@ public class LocationServicesActivity extends AppCompatActivity implements Locat
 
 
         // Must run after serviceSelection is set, since the carousel reads its images.
-        loadCarouserView();
+        loadCarouselView();
 
 
         List<OpeningHour> hours = serviceSelection.getCenter().getOpeningHours();
@@ -223,7 +223,7 @@ public class LocationServicesActivity extends AppCompatActivity implements Locat
 
     }
 
-    private void loadCarouserView() {
+    private void loadCarouselView() {
         carouselView.setPageCount(serviceSelection.getCenter().getImages().size());
 
         carouselView.setImageListener(imageListener);

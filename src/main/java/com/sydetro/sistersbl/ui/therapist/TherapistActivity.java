@@ -73,7 +73,7 @@ public class TherapistActivity extends AppCompatActivity implements TherapistCon
         getSupportActionBar().hide();
         FIRAnalyticsUtils.logScreen("Stylist Selection Page", this);
         // serviceSelection must be set here before the presenter's callback reaches
-        // displayTherapistsAndEventDetails, which writes into it.
+        // displayTherapistsAndServiceDetails, which writes into it.
         serviceSelection = getServiceFromExtras();
         FooterView footerView = new FooterView(findViewById(R.id.footerView), serviceSelection, this);
         footerView.populateFooterView();
@@ -84,7 +84,7 @@ public class TherapistActivity extends AppCompatActivity implements TherapistCon
     }
 
     @Override
-    public void displayTherapistsAndEventDetails(List<Therapist> therapistsList, ServiceDetail service) {
+    public void displayTherapistsAndServiceDetails(List<Therapist> therapistsList, ServiceDetail service) {
         LinearLayoutManager therapistLayoutManager = new LinearLayoutManager(this);
         therapistRecyclerView.setLayoutManager(therapistLayoutManager);
         therapistRecyclerView.setItemAnimator(new DefaultItemAnimator());

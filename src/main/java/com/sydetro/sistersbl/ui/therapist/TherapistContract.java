@@ -12,7 +12,7 @@ public interface TherapistContract {
 
     interface View {
         void init();
-        void displayTherapistsAndEventDetails(final List<Therapist> therapistsList, final ServiceDetail service);
+        void displayTherapistsAndServiceDetails(final List<Therapist> therapistsList, final ServiceDetail service);
     }
 
     /**

@@ -22,9 +22,9 @@ public class TherapistPresenter implements TherapistContract.Presenter {
     private Context mContext;
 
 
-    public TherapistPresenter(Context mContext, TherapistContract.View eventsView) {
+    public TherapistPresenter(Context mContext, TherapistContract.View view) {
         this.mContext = mContext;
-        this.mView = eventsView;
+        this.mView = view;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TherapistPresenter implements TherapistContract.Presenter {
         GetServiceDetailsTask.getServiceDetails(parameters, new CustomCallback<ServiceDetails>(mContext) {
             @Override
             public void returnResult(final ServiceDetails serviceDetails) {
-                mView.displayTherapistsAndEventDetails(therapists, serviceDetails.getService());
+                mView.displayTherapistsAndServiceDetails(therapists, serviceDetails.getService());
             }
 
             @Override

@@ -20,9 +20,9 @@ public class TimeSelectionPresenter implements TimeSelectionContract.Presenter {
     private Context mContext;
 
 
-    public TimeSelectionPresenter(Context mContext, TimeSelectionContract.View eventsView) {
+    public TimeSelectionPresenter(Context mContext, TimeSelectionContract.View view) {
         this.mContext = mContext;
-        this.mView = eventsView;
+        this.mView = view;
     }
 
     @Override

@@ -53,8 +53,8 @@ public class TimeSelectionSelectorAdapter extends RecyclerView.Adapter<RecyclerV
             // reads only the leading pattern.
             date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm").parse(openSlot.getTime());
             SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm aa");
-            String finalDay = newFormat.format(date);
-            ((TimeSelectionViewHolder) holder).openSlot.setText(finalDay);
+            String slotTime = newFormat.format(date);
+            ((TimeSelectionViewHolder) holder).openSlot.setText(slotTime);
         } catch (ParseException e) {
             // A time that fails to parse leaves the row with whatever text the recycled view held
             // before.

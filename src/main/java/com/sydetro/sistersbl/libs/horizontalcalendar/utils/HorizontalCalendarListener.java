@@ -14,10 +14,10 @@ public abstract class HorizontalCalendarListener {
     /**
      * Does nothing by default, so subclasses override it only when they need scroll offsets.
      */
-    public void onCalendarScroll(HorizontalCalendarView ignoredHorizontalCalendarView, int ignoredDx, int ignoredDy) {
+    public void onCalendarScroll(HorizontalCalendarView calendarView, int dx, int dy) {
     }
 
-    public boolean onDateLongClicked(Calendar ignoredDate, int ignoredPosition) {
+    public boolean onDateLongClicked(Calendar date, int position) {
         // Returning false by default leaves the long click unconsumed.
         return false;
     }
