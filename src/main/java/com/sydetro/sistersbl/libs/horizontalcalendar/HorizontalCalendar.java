@@ -2,6 +2,7 @@ package com.sydetro.sistersbl.libs.horizontalcalendar;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class HorizontalCalendar {
      * Selects the given day, scrolls it to the middle (at once when immediate) and tells the listener.
      */
     public void selectDate(Calendar date, boolean immediate) {
-        int position = (int) Math.round((dayOf(date).getTimeInMillis() - dates.get(0).getTimeInMillis()) / 86400000d);
+        int position = (int) Math.round((dayOf(date).getTimeInMillis() - dates.get(0).getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
         select(position);
         if (immediate) {
             int dayWidth = calendarView.getWidth() / builder.datesNumberOnScreen;

@@ -56,7 +56,7 @@ public class BookingsRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type 0 is a date header
-        if (viewType == 0) {
+        if (viewType == ListItem.TYPE_HEADER) {
             return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.booking_header_item, parent, false));
         }
 
@@ -66,7 +66,7 @@ public class BookingsRecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == ListItem.TYPE_HEADER) {
             HeaderItem header = (HeaderItem) mItems.get(position);
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
 
