@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat;
 import com.sydetro.sistersbl.R;
 import com.sydetro.sistersbl.TGCApplication;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -229,8 +228,6 @@ public class CommonUtility {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date d = sdf.parse(startTime);
 
-            Timestamp startDate = new Timestamp(d.getTime());
-            Timestamp endDate = new Timestamp(d.getTime()+TimeUnit.MINUTES.toMillis(Integer.valueOf(duration)));
             long startMillis = d.getTime();
             long endMillis = d.getTime()+TimeUnit.MINUTES.toMillis(Integer.valueOf(duration));
             ContentResolver cr = activity.getContentResolver();

@@ -2,7 +2,6 @@ package com.sydetro.sistersbl.utilities;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DateHelper {
@@ -35,8 +34,6 @@ public class DateHelper {
     }
 
     public static String getCalendarByDate(Date currentDate, String format){
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(currentDate);
         // format is any SimpleDateFormat pattern; the device default time zone and locale apply.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         String strDate = sdf.format(currentDate);

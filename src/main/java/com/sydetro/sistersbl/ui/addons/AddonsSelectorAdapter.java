@@ -181,8 +181,7 @@ public class AddonsSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Subtract the add-ons and every header before it; with 2 add-ons and 2 headers, position
         // 4 maps to STS index 0.
         int stsPosition = (position - serviceDetails.getAddons().size()) - numberOfHeader;
-        Sts sts = serviceDetails.getSts().get(stsPosition);
-        return sts;
+        return serviceDetails.getSts().get(stsPosition);
     }
 
     @Override

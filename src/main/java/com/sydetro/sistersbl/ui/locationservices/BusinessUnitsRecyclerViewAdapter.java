@@ -53,9 +53,6 @@ public class BusinessUnitsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         viewHolder.sectionName.setText(businessUnit.getBusinessUnitName());
 
-        // isAlreadySelected is not read again; the button state is taken from the model below.
-        boolean isAlreadySelected = viewHolder.sectionName.isSelected();
-
         Button button = viewHolder.sectionName;
 
         if(businessUnit.isSelected()) {

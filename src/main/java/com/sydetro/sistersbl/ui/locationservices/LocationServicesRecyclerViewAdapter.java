@@ -90,13 +90,11 @@ public class LocationServicesRecyclerViewAdapter extends RecyclerView.Adapter<Re
         if (viewType == TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.locationservices_header_item, parent, false);
-            HeaderViewHolder vh = new HeaderViewHolder(v);
-            return vh;
+            return new HeaderViewHolder(v);
         } else if (viewType == TYPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.locationservices_item, parent, false);
-            ItemViewHolder vh = new ItemViewHolder(v);
-            return vh;
+            return new ItemViewHolder(v);
         }
         // Reached only if an item reports a type other than the two handled above.
         throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");

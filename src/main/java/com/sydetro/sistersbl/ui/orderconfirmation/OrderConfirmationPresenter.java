@@ -51,7 +51,6 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract.Pre
         for(ServiceSelection serviceSelection : TGCApplication.servicesBag) {
             double serviceSelectionPrice = Double.valueOf(serviceSelection.getServiceDetails().getPrice());
             totalPrice += serviceSelectionPrice;
-            serviceSelectionPrice += 0.0;
             for(Addon addon : serviceSelection.getServiceDetails().getAddons()) {
                 if(addon.isSelected()) {
                     double addonPrice = Double.valueOf(addon.getPrice());
